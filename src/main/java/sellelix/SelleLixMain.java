@@ -890,8 +890,9 @@ public class SelleLixMain
                         // setPaylineLayout, so the highlight cells keep whatever they held before.
                         setPaylineLayout( diagonalLinePos, diagonalLineNum );
                         spawnCoins();
-                        // Any win sets jackpotFlag, and it stays set until resetGame clears it.
-                        // The gamble step below runs only while it is false.
+                        // Any win sets jackpotFlag, and it stays set until resetGame clears it or
+                        // the canvas's '#' key clears it to gamble. The gamble step below runs
+                        // only while it is false.
                         if ( SelleLixCanvas.winnings > 0 && !jackpotFlag )
                         {
                             jackpotFlag = true;
