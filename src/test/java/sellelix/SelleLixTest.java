@@ -110,7 +110,7 @@ public class SelleLixTest
         assertFalse( SelleLixMain.reel4Spinning );
         // 15, 20, 25, 30 and 35 steps, reels 1 and 3 backwards.
         assertEquals( "74123", "" + SelleLixMain.reel0Offset + SelleLixMain.reel1Offset + SelleLixMain.reel2Offset + SelleLixMain.reel3Offset + SelleLixMain.reel4Offset );
-        // From offset 0 the reels stop on a grid whose rising diagonal starts with four 3s.
+        // From offset 0 the reels stop on a grid whose rising diagonal alone pays: two 5s.
         assertEquals( 6, SelleLixCanvas.winnings );
         assertEquals( 15, SelleLixCanvas.credits );
         assertEquals( 15, SelleLixCanvas.maxCredits );
