@@ -45,7 +45,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
         g.fillRect( 0, 0, getWidth(), getHeight() );
         if ( SelleLixMain.machineImage != null )
         {
-            g.drawImage( SelleLixMain.machineImage, 0, 0, 4|16 );
+            g.drawImage( SelleLixMain.machineImage, 0, 0, Graphics.LEFT | Graphics.TOP );
         }
         game.paintMachine( g );
         if ( !stopping )
@@ -76,13 +76,13 @@ public class SelleLixCanvas extends Canvas implements Runnable
         // drawSpriteOffset leaves its clip set on g.
         g.setClip( 0, 0, getWidth(), getHeight() );
         g.setColor( 0xFFFFFF );
-        g.drawString( "Credits " + credits + "  Win " + winnings, 2, 162, 4|16 );
-        g.drawString( "Best " + maxCredits, 2, 180, 4|16 );
+        g.drawString( "Credits " + credits + "  Win " + winnings, 2, 162, Graphics.LEFT | Graphics.TOP );
+        g.drawString( "Best " + maxCredits, 2, 180, Graphics.LEFT | Graphics.TOP );
         // With no credits left and the reels idle, no spin can start: FIRE starts a new game.
         if ( sub == 1 && credits <= 0 && reelsIdle() )
         {
             endRound = true;
-            g.drawString( "Game over: FIRE", 2, 194, 4|16 );
+            g.drawString( "Game over: FIRE", 2, 194, Graphics.LEFT | Graphics.TOP );
         }
     }
 

@@ -1497,8 +1497,7 @@ public class SelleLixMain
 
     /**
      * Sprite 26 is at row 3, column 2, so the sheet is drawn at (x - 44, y - 66). The clip limits
-     * drawing to that single 22x22 tile and remains set on g afterwards. The anchor 4|16 is
-     * LEFT|TOP.
+     * drawing to that single 22x22 tile and remains set on g afterwards.
      */
     public void drawSpriteOffset(Graphics g, int x, int y, int sprite, int offset)
     {
@@ -1506,7 +1505,7 @@ public class SelleLixMain
         int row = ( sprite + offset ) >> 3;
         int col = ( sprite + offset ) - ( row << 3 );
         g.setClip( x, y, 22, 22 );
-        g.drawImage( spriteSheet, x - col * 22, y - row * 22, 4|16 );
+        g.drawImage( spriteSheet, x - col * 22, y - row * 22, Graphics.LEFT | Graphics.TOP );
     }
 
     /**
@@ -1518,7 +1517,7 @@ public class SelleLixMain
         int row = sprite >> 3;
         int col = sprite - ( row << 3 );
         g.setClip( x * 22, y * 22, 22, 22 );
-        g.drawImage( spriteSheet, x * 22 - col * 22, y * 22 - row * 22, 4|16 );
+        g.drawImage( spriteSheet, x * 22 - col * 22, y * 22 - row * 22, Graphics.LEFT | Graphics.TOP );
     }
 
     public static Image machineImage = null;
