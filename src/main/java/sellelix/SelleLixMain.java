@@ -132,7 +132,7 @@ public class SelleLixMain
                 // Reel k stops once its timer passes spinFrames + 5k. With spinFrames at 15, the
                 // reels stop left to right when their timers reach 16, 21, 26, 31 and 36. The
                 // timer is reset here so the next spin counts from zero.
-                if ( reel0StopTimer > ( spinFrames + 0 + 0 + 0 + 0) )
+                if ( reel0StopTimer > spinFrames )
                 {
                     reel0StopTimer = 0;
                     reel0Spinning = false;
@@ -140,7 +140,7 @@ public class SelleLixMain
                 if ( reel1Spinning ) {
                     reel1StopTimer++;
                 }
-                if ( reel1StopTimer > ( spinFrames + 1 + 1 + 1 + 1 + 1) )
+                if ( reel1StopTimer > ( spinFrames + 5 ) )
                 {
                     reel1StopTimer = 0;
                     reel1Spinning = false;
@@ -148,7 +148,7 @@ public class SelleLixMain
                 if ( reel2Spinning ) {
                     reel2StopTimer++;
                 }
-                if ( reel2StopTimer > ( spinFrames + 2 + 2 + 2 + 2 + 2) )
+                if ( reel2StopTimer > ( spinFrames + 10 ) )
                 {
                     reel2StopTimer = 0;
                     reel2Spinning = false;
@@ -156,7 +156,7 @@ public class SelleLixMain
                 if ( reel3Spinning ) {
                     reel3StopTimer++;
                 }
-                if ( reel3StopTimer > ( spinFrames + 3 + 3 + 3 + 3 + 3) )
+                if ( reel3StopTimer > ( spinFrames + 15 ) )
                 {
                     reel3StopTimer = 0;
                     reel3Spinning = false;
@@ -164,7 +164,7 @@ public class SelleLixMain
                 if ( reel4Spinning ) {
                     reel4StopTimer++;
                 }
-                if ( reel4StopTimer > ( spinFrames + 4 + 4 + 4 + 4 + 4) )
+                if ( reel4StopTimer > ( spinFrames + 20 ) )
                 {
                     reel4StopTimer = 0;
                     reel4Spinning = false;
@@ -926,7 +926,7 @@ public class SelleLixMain
                         // A win of 5 ends with credits 5 below the post-win total and winnings of
                         // -5.
                         SelleLixCanvas.credits -= SelleLixCanvas.winnings;
-                        SelleLixCanvas.winnings = 0 - SelleLixCanvas.winnings;
+                        SelleLixCanvas.winnings = -SelleLixCanvas.winnings;
                         break;
 
                     case 2:
