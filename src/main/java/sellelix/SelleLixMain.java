@@ -275,8 +275,8 @@ public class SelleLixMain
                     // after a reset, and resultEvaluated blocks repeats until it is cleared.
                     if ( !SelleLixCanvas.awaitingSpin && !resultEvaluated )
                     {
-                        int diagonalLinePos = 0;
-                        int diagonalLineNum = 0;
+                        int winLine = 0;
+                        int winLength = 0;
                         jackpotWon = false;
                         SelleLixCanvas.winnings = 0;
                         payoutPending = false;
@@ -298,197 +298,197 @@ public class SelleLixMain
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 && r5 == 0 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 0 && r2 == 0 )
                         {
                             SelleLixCanvas.winnings = 1;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 && r5 == 1 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 1 && r2 == 1 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 && r5 == 2 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 2 && r2 == 2 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 && r5 == 3 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 3 && r2 == 3 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 && r5 == 4 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 4 && r2 == 4 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 && r5 == 5 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 5 && r2 == 5 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 && r5 == 6 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 6 && r2 == 6 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 && r5 == 7 )
                         {
                             // Five 7s on the middle row is the only result that sets jackpotWon.
                             // The diagonals pay 100 for the same run and leave it false.
                             SelleLixCanvas.winnings = 250;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 5;
+                            winLine = 1;
+                            winLength = 5;
                             jackpotWon = true;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 )
                         {
                             SelleLixCanvas.winnings = 25;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 4;
+                            winLine = 1;
+                            winLength = 4;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 3;
+                            winLine = 1;
+                            winLength = 3;
                         } else
                         if ( r1 == 7 && r2 == 7 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 1;
-                            diagonalLineNum = 2;
+                            winLine = 1;
+                            winLength = 2;
                         }
                         // diagonal from bottom left to top right
                         r1 = SelleLixData.reelSymbols[ 20 ];
@@ -499,194 +499,194 @@ public class SelleLixMain
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 && r5 == 0 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 0 && r2 == 0 )
                         {
                             SelleLixCanvas.winnings = 1;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 && r5 == 1 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 1 && r2 == 1 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 && r5 == 2 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 2 && r2 == 2 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 && r5 == 3 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 3 && r2 == 3 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 && r5 == 4 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 4 && r2 == 4 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 && r5 == 5 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 5 && r2 == 5 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 && r5 == 6 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 6 && r2 == 6 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 && r5 == 7 )
                         {
                             SelleLixCanvas.winnings = 100;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 5;
+                            winLine = 2;
+                            winLength = 5;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 )
                         {
                             SelleLixCanvas.winnings = 25;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 4;
+                            winLine = 2;
+                            winLength = 4;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 3;
+                            winLine = 2;
+                            winLength = 3;
                         } else
                         if ( r1 == 7 && r2 == 7 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 2;
-                            diagonalLineNum = 2;
+                            winLine = 2;
+                            winLength = 2;
                         }
                         // diagonal from top left to bottom right
                         r1 = SelleLixData.reelSymbols[ 0 ];
@@ -697,198 +697,198 @@ public class SelleLixMain
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 && r5 == 0 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 && r4 == 0 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 0 && r2 == 0 && r3 == 0 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 0 && r2 == 0 )
                         {
                             SelleLixCanvas.winnings = 1;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 && r5 == 1 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 && r4 == 1 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 1 && r2 == 1 && r3 == 1 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 1 && r2 == 1 )
                         {
                             SelleLixCanvas.winnings = 2;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 && r5 == 2 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 && r4 == 2 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 2 && r2 == 2 && r3 == 2 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 2 && r2 == 2 )
                         {
                             SelleLixCanvas.winnings = 3;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 && r5 == 3 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 && r4 == 3 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 3 && r2 == 3 && r3 == 3 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 3 && r2 == 3 )
                         {
                             SelleLixCanvas.winnings = 4;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 && r5 == 4 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 && r4 == 4 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 4 && r2 == 4 && r3 == 4 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 4 && r2 == 4 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 && r5 == 5 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 && r4 == 5 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 5 && r2 == 5 && r3 == 5 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 5 && r2 == 5 )
                         {
                             SelleLixCanvas.winnings = 6;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 && r5 == 6 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 && r4 == 6 )
                         {
                             SelleLixCanvas.winnings = 9;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 6 && r2 == 6 && r3 == 6 )
                         {
                             SelleLixCanvas.winnings = 8;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 6 && r2 == 6 )
                         {
                             SelleLixCanvas.winnings = 7;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 && r5 == 7 )
                         {
                             SelleLixCanvas.winnings = 100;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 5;
+                            winLine = 3;
+                            winLength = 5;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 && r4 == 7 )
                         {
                             SelleLixCanvas.winnings = 25;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 4;
+                            winLine = 3;
+                            winLength = 4;
                         } else
                         if ( r1 == 7 && r2 == 7 && r3 == 7 )
                         {
                             SelleLixCanvas.winnings = 10;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 3;
+                            winLine = 3;
+                            winLength = 3;
                         } else
                         if ( r1 == 7 && r2 == 7 )
                         {
                             SelleLixCanvas.winnings = 5;
-                            diagonalLinePos = 3;
-                            diagonalLineNum = 2;
+                            winLine = 3;
+                            winLength = 2;
                         }
                         // With no winning line, both values are 0, which matches no case in
                         // setPaylineLayout, so the highlight cells keep whatever they held before.
-                        setPaylineLayout( diagonalLinePos, diagonalLineNum );
+                        setPaylineLayout( winLine, winLength );
                         spawnCoins();
                         // Any win sets jackpotFlag, and it stays set until resetGame clears it or
                         // the canvas's '#' key clears it to gamble. The gamble step below runs
