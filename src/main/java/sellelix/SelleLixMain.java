@@ -985,60 +985,60 @@ public class SelleLixMain
             if ( !reel0Spinning && !reel1Spinning && !reel2Spinning && !reel3Spinning && !reel4Spinning && SelleLixCanvas.credits > 0 && !SelleLixCanvas.awaitingSpin ) {
                 SelleLixCanvas.animating = true;
             }
-            userY = 139;
+            lampY = 139;
             // The bottom lamps sit in a row at y 139, one per column, using sprites 16 to 20.
             if ( lineLamp1 > 0 )
             {
-                userX = 22;
-                drawSpriteOffset( g, userX, userY, 16, 0 );
+                lampX = 22;
+                drawSpriteOffset( g, lampX, lampY, 16, 0 );
             }
             if ( lineLamp2 > 0 )
             {
-                userX = 44;
-                drawSpriteOffset( g, userX, userY, 17, 0 );
+                lampX = 44;
+                drawSpriteOffset( g, lampX, lampY, 17, 0 );
             }
             if ( lineLamp3 > 0 )
             {
-                userX = 66;
-                drawSpriteOffset( g, userX, userY, 18, 0 );
+                lampX = 66;
+                drawSpriteOffset( g, lampX, lampY, 18, 0 );
             }
             if ( lineLamp4 > 0 )
             {
-                userX = 88;
-                drawSpriteOffset( g, userX, userY, 19, 0 );
+                lampX = 88;
+                drawSpriteOffset( g, lampX, lampY, 19, 0 );
             }
             if ( lineLamp5 > 0 )
             {
-                userX = 110;
-                drawSpriteOffset( g, userX, userY, 20, 0 );
+                lampX = 110;
+                drawSpriteOffset( g, lampX, lampY, 20, 0 );
             }
             // The side lamps sit in a column at x 143. The top lamp uses sprite 25, and the sprite
             // index falls going down.
-            userX = 143;
+            lampX = 143;
             if ( sideLamp1 > 0 )
             {
-                userY = 22;
-                drawSpriteOffset( g, userX, userY, 25, 0 );
+                lampY = 22;
+                drawSpriteOffset( g, lampX, lampY, 25, 0 );
             }
             if ( sideLamp2 > 0 )
             {
-                userY = 44;
-                drawSpriteOffset( g, userX, userY, 24, 0 );
+                lampY = 44;
+                drawSpriteOffset( g, lampX, lampY, 24, 0 );
             }
             if ( sideLamp3 > 0 )
             {
-                userY = 66;
-                drawSpriteOffset( g, userX, userY, 23, 0 );
+                lampY = 66;
+                drawSpriteOffset( g, lampX, lampY, 23, 0 );
             }
             if ( sideLamp4 > 0 )
             {
-                userY = 88;
-                drawSpriteOffset( g, userX, userY, 22, 0 );
+                lampY = 88;
+                drawSpriteOffset( g, lampX, lampY, 22, 0 );
             }
             if ( sideLamp5 > 0 )
             {
-                userY = 110;
-                drawSpriteOffset( g, userX, userY, 21, 0 );
+                lampY = 110;
+                drawSpriteOffset( g, lampX, lampY, 21, 0 );
             }
             // Highlights are drawn only on visible blink phases, at the positions set by
             // setPaylineLayout.
@@ -1557,8 +1557,8 @@ public class SelleLixMain
     public static boolean holdFlag;
     public static Random rnd;
     private int idleFrames;
-    private static int userX;
-    private static int userY;
+    private static int lampX;
+    private static int lampY;
     private static int r1;
     private static int r2;
     private static int r3;
