@@ -111,7 +111,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
             {
                 // The gamble step in paintMachine acts once on this result on the next frame.
                 gambleResult = SelleLixMain.randomInt( 5 ) + 1;
-                SelleLixMain.jackpotFlag = false;
+                SelleLixMain.gambleLocked = false;
             }
         } else
         if ( sub == 2 && fire )

@@ -90,7 +90,7 @@ public class SelleLixMain
             coinFrame3 = 0;
             coinFrame4 = 2;
             bonusFlag = false;
-            jackpotFlag = false;
+            gambleLocked = false;
             SelleLixCanvas.diagonal = 0;
             SelleLixCanvas.winShown = false;
             SelleLixCanvas.awaitingSpin = true;
@@ -890,12 +890,12 @@ public class SelleLixMain
                         // setPaylineLayout, so the highlight cells keep whatever they held before.
                         setPaylineLayout( winLine, winLength );
                         spawnCoins();
-                        // Any win sets jackpotFlag, and it stays set until resetGame clears it or
+                        // Any win sets gambleLocked, and it stays set until resetGame clears it or
                         // the canvas's '#' key clears it to gamble. The gamble step below runs
                         // only while it is false.
-                        if ( SelleLixCanvas.winnings > 0 && !jackpotFlag )
+                        if ( SelleLixCanvas.winnings > 0 && !gambleLocked )
                         {
-                            jackpotFlag = true;
+                            gambleLocked = true;
                         }
                         // Winnings are credited here, before any gamble outcome. The gamble cases
                         // adjust credits and winnings starting from this total.
@@ -917,7 +917,7 @@ public class SelleLixMain
                 // This runs at most once per evaluated win, because gambleHandled is set at the
                 // end of the block. gambleResult selects the outcome, and resetGame sets it back
                 // to 1.
-                if ( !gambleHandled && resultEvaluated && SelleLixCanvas.winnings > 0 && !jackpotFlag )
+                if ( !gambleHandled && resultEvaluated && SelleLixCanvas.winnings > 0 && !gambleLocked )
                 {
                     switch ( SelleLixCanvas.gambleResult )
                     {
@@ -1550,7 +1550,7 @@ public class SelleLixMain
     public static boolean payoutShown;
     public static boolean payoutDone;
     public static boolean bonusFlag;
-    public static boolean jackpotFlag;
+    public static boolean gambleLocked;
     public static boolean resultEvaluated;
     public static boolean gambleHandled;
     public static boolean jackpotWon;
@@ -1654,7 +1654,7 @@ public class SelleLixMain
         payoutShown = false;
         payoutDone = false;
         bonusFlag = false;
-        jackpotFlag = false;
+        gambleLocked = false;
         resultEvaluated = false;
         gambleHandled = false;
         jackpotWon = false;

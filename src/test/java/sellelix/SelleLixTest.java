@@ -142,7 +142,7 @@ public class SelleLixTest
     {
         assertEquals( 5, pay( MIDDLE, run( 3, 3 ) ) );
         canvas.keyPressed( Canvas.KEY_POUND );
-        assertFalse( SelleLixMain.jackpotFlag );
+        assertFalse( SelleLixMain.gambleLocked );
         SelleLixCanvas.gambleResult = result;
         frames( 1 );
     }
@@ -151,7 +151,7 @@ public class SelleLixTest
     public void poundGamblesTheWinOnce()
     {
         assertEquals( 5, pay( MIDDLE, run( 3, 3 ) ) );
-        assertTrue( SelleLixMain.jackpotFlag );
+        assertTrue( SelleLixMain.gambleLocked );
         canvas.keyPressed( Canvas.KEY_POUND );
         int result = SelleLixCanvas.gambleResult;
         assertTrue( result >= 1 && result <= 5 );
@@ -186,7 +186,7 @@ public class SelleLixTest
         pay( MIDDLE, run( 3, 3 ) );
         pay( new int[ 0 ], new int[ 0 ] );
         canvas.keyPressed( Canvas.KEY_POUND );
-        assertTrue( SelleLixMain.jackpotFlag );
+        assertTrue( SelleLixMain.gambleLocked );
         assertEquals( 1, SelleLixCanvas.gambleResult );
     }
 
