@@ -48,7 +48,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
             g.drawImage( SelleLixMain.machineImage, 0, 0, Graphics.LEFT | Graphics.TOP );
         }
         game.paintMachine( g );
-        if ( !stopping )
+        if ( !paused )
         {
             SelleLixMain.updateCoins();
         }
@@ -130,12 +130,12 @@ public class SelleLixCanvas extends Canvas implements Runnable
 
     protected void hideNotify()
     {
-        stopping = true;
+        paused = true;
     }
 
     protected void showNotify()
     {
-        stopping = false;
+        paused = false;
     }
 
     private static boolean reelsIdle()
@@ -152,7 +152,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
     public static int diagonal;
     public static int gambleResult;
     public static boolean animating;
-    public static boolean stopping;
+    public static boolean paused;
     public static boolean endRound;
     public static boolean spinHeld;
     public static boolean winShown;

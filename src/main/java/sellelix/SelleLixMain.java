@@ -37,7 +37,7 @@ public class SelleLixMain
                 SelleLixCanvas.winnings = 0;
             }
             SelleLixCanvas.animating = false;
-            SelleLixCanvas.stopping = false;
+            SelleLixCanvas.paused = false;
             SelleLixCanvas.endRound = false;
             SelleLixCanvas.spinHeld = false;
             SelleLixCanvas.lastWinning = SelleLixCanvas.startingCredits;
@@ -122,9 +122,9 @@ public class SelleLixMain
     {
         if ( SelleLixCanvas.sub == 1 )
         {
-            // While stopping is set, reel movement, evaluation, gambling and blinking all pause.
+            // While paused is set, reel movement, evaluation, gambling and blinking all pause.
             // The grid, lamps and highlights are still drawn from their last state.
-            if ( !SelleLixCanvas.stopping )
+            if ( !SelleLixCanvas.paused )
             {
                 if ( reel0Spinning ) {
                     reel0StopTimer++;
@@ -966,7 +966,7 @@ public class SelleLixMain
                     SelleLixCanvas.winShown = false;
                 }
             }
-            // This check sits outside the stopping test, so the record stays current even while
+            // This check sits outside the paused test, so the record stays current even while
             // updates are frozen.
             if ( SelleLixCanvas.credits > SelleLixCanvas.maxCredits ) {
                 SelleLixCanvas.maxCredits = SelleLixCanvas.credits;
@@ -1063,9 +1063,9 @@ public class SelleLixMain
                 drawSpriteOffset( g, cellHighlight5X, cellHighlight5Y, 26, 0 );
             }
             // Because blinkToggle flips every frame, blinkVisible flips every second frame, so a
-            // highlight shows for two frames and hides for two. Blinking freezes while stopping is
+            // highlight shows for two frames and hides for two. Blinking freezes while paused is
             // set.
-            if ( !SelleLixCanvas.stopping )
+            if ( !SelleLixCanvas.paused )
             {
                 blinkToggle = !blinkToggle;
                 if ( blinkToggle ) {
@@ -1077,7 +1077,7 @@ public class SelleLixMain
         {
             // Each frame, the marker moves one step clockwise round eight fixed points, with
             // bonusStep cycling 0..7.
-            if ( bonusRunning && !SelleLixCanvas.stopping )
+            if ( bonusRunning && !SelleLixCanvas.paused )
             {
                 bonusShow = 1;
                 bonusStep++;
