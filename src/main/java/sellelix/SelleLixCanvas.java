@@ -95,7 +95,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
             {
                 SelleLixMain.resetGame();
             } else
-            if ( fire && reelsIdle() && credits > 0 && ( awaitingSpin || animating ) )
+            if ( fire && reelsIdle() && credits > 0 && ( awaitingSpin || spinReady ) )
             {
                 credits--;
                 SelleLixMain.reel0Spinning = true;
@@ -104,7 +104,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
                 SelleLixMain.reel3Spinning = true;
                 SelleLixMain.reel4Spinning = true;
                 awaitingSpin = false;
-                animating = false;
+                spinReady = false;
                 SelleLixMain.resultEvaluated = false;
             } else
             if ( keyCode == KEY_POUND && reelsIdle() && SelleLixMain.resultEvaluated && !SelleLixMain.gambleHandled && winnings > 0 )
@@ -151,7 +151,7 @@ public class SelleLixCanvas extends Canvas implements Runnable
     public static int startingCredits;
     public static int diagonal;
     public static int gambleResult;
-    public static boolean animating;
+    public static boolean spinReady;
     public static boolean paused;
     public static boolean endRound;
     public static boolean spinHeld;

@@ -36,7 +36,7 @@ public class SelleLixMain
                 SelleLixCanvas.credits = 10;
                 SelleLixCanvas.winnings = 0;
             }
-            SelleLixCanvas.animating = false;
+            SelleLixCanvas.spinReady = false;
             SelleLixCanvas.paused = false;
             SelleLixCanvas.endRound = false;
             SelleLixCanvas.spinHeld = false;
@@ -983,7 +983,7 @@ public class SelleLixMain
 
             // Requires the reels to be idle, credits to remain and a spin to have been taken.
             if ( !reel0Spinning && !reel1Spinning && !reel2Spinning && !reel3Spinning && !reel4Spinning && SelleLixCanvas.credits > 0 && !SelleLixCanvas.awaitingSpin ) {
-                SelleLixCanvas.animating = true;
+                SelleLixCanvas.spinReady = true;
             }
             lampY = 139;
             // The bottom lamps sit in a row at y 139, one per column, using sprites 16 to 20.
