@@ -955,7 +955,7 @@ public class SelleLixMain
                         {
                             machineImage = Image.createImage("/TreasureChest.png");
                         }
-                        catch(IOException ioexception1)
+                        catch(IOException ioexception)
                         {
                         }
                         // Because sub is now 2, the bonus section below runs in this same call.
