@@ -6,14 +6,8 @@ package sellelix;
  */
 public class SelleLixData
 {
-    // The visible 5x5 window, row by row.
-    public static int reelSymbols[] = {
-        1, 1, 6, 2, 1,
-        1, 6, 5, 0, 2,
-        3, 2, 3, 5, 7,
-        5, 3, 2, 6, 4,
-        0, 1, 3, 7, 5
-    };
+    // The visible 5x5 window, row by row; paintMachine fills it from the strip before each draw.
+    public static int reelSymbols[] = new int[ 25 ];
 
     // Read as 12 rows of five, one column a reel, so that offset 7 plus row 4 stays inside.
     public static int reelScrollStrip[] = {
