@@ -35,7 +35,7 @@ public class SelleLixTest
         start();
         canvas.stop();
         Thread.sleep( 300 );
-        strip = (int[]) SelleLixData.reelScrollStrip.clone();
+        strip = SelleLixData.reelScrollStrip.clone();
     }
 
     @Before
